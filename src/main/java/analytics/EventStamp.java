@@ -1,0 +1,7 @@
+package analytics;
+
+import android.os.SystemClock;
+
+public class EventStamp {
+    public final long realtimeMs = SystemClock.elapsedRealtime();
+}

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+public class CaptureFailure extends Exception {
+    public CaptureFailure(String message) {
+        super(message);
+    }
+}

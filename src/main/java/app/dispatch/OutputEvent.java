@@ -1,0 +1,9 @@
+package app.dispatch;
+
+public class OutputEvent {
+    public final processing.OutputSurface surface;
+
+    public OutputEvent(processing.OutputSurface surface) {
+        this.surface = surface;
+    }
+}

@@ -1,0 +1,5 @@
+package app.dispatch;
+
+public interface OutputHandler {
+    void onRequest(OutputRequest request);
+}

@@ -1,0 +1,9 @@
+package capture;
+
+public class CaptureCallbacks {
+    public final CaptureTracker tracker;
+
+    public CaptureCallbacks(CaptureTracker tracker) {
+        this.tracker = tracker;
+    }
+}

@@ -1,0 +1,7 @@
+package core;
+
+public interface ResultCallback {
+    void onSuccess(Object result);
+
+    void onError(Exception e);
+}

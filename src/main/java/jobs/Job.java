@@ -1,0 +1,10 @@
+package jobs;
+
+public class Job {
+    public JobHandle handle;
+    public final Runnable onAttached;
+
+    public Job(Runnable onAttached) {
+        this.onAttached = onAttached;
+    }
+}

@@ -1,0 +1,5 @@
+package model;
+
+public interface ValueSource {
+    int current();
+}

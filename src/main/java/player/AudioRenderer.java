@@ -1,0 +1,9 @@
+package player;
+
+public class AudioRenderer {
+    public final PlayerHost host;
+
+    public AudioRenderer(PlayerHost host) {
+        this.host = host;
+    }
+}

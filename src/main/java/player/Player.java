@@ -1,0 +1,9 @@
+package player;
+
+public class Player {
+    public final analytics.EventCollector eventCollector;
+
+    public Player(analytics.EventCollector eventCollector) {
+        this.eventCollector = eventCollector;
+    }
+}

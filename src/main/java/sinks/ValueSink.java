@@ -1,0 +1,5 @@
+package sinks;
+
+public interface ValueSink {
+    void onValue(Object value);
+}

@@ -1,0 +1,6 @@
+package sync;
+
+import android.os.ConditionVariable;
+
+public class Signal extends ConditionVariable {
+}

@@ -1,0 +1,5 @@
+package util;
+
+public interface EventSink {
+    void accept(Object event);
+}

@@ -1,0 +1,10 @@
+// Stand-in for an outside class, known only by its obfuscated name, whose field Y is the observable that it watches.
+package com.google.android.gms.internal.measurement;
+
+public class Q1_2 {
+    public final androidx.lifecycle.B_2 Y;
+
+    public Q1_2(androidx.lifecycle.B_2 Y) {
+        this.Y = Y;
+    }
+}
