@@ -9,13 +9,10 @@ import android.view.Surface;
 
 import com.google.android.gms.internal.measurement.Q1_2;
 
-import java.io.File;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -73,24 +70,20 @@ public final class SwitchRunnable implements Runnable {
             // The copy is taken before job is added, so the loop below notifies only jobs
             // completed earlier. job gets its own notification first. If job was already
             // completed, it is notified twice.
-            HashSet previous = new HashSet<>((HashSet) registry.completed);
-            ((HashSet) registry.active).remove(job);
-            ((HashSet) registry.completed).add(job);
+            HashSet<jobs.Job> previous = new HashSet<>(registry.completed);
+            registry.active.remove(job);
+            registry.completed.add(job);
             jobs.JobHandle handle = job.handle;
             bindings.Binding binding;
             // The pending entry for the job's id is dropped only when there is no handle, no
             // binding, or the bound owner is not retained. A retained owner keeps its entry.
-            if (handle == null || (binding = handle.binding) == null || !((jobs.JobOwner) binding.target).isRetained()) {
-                jobs.JobHandle current = job.handle;
-                Integer integer = null;
-                if ((current != null ? current.getId() : null) != null) {
-                    HashMap pending = (HashMap) registry.pendingById;
-                    jobs.JobHandle latest = job.handle;
-                    pending.remove(latest != null ? latest.getId() : integer);
+            if (handle == null || (binding = handle.binding) == null || !binding.target.isRetained()) {
+                if (handle != null && handle.getId() != null) {
+                    registry.pendingById.remove(handle.getId());
                 }
             }
             registry.notifyChanged(job);
-            for (jobs.Job other : (HashSet<jobs.Job>) previous) {
+            for (jobs.Job other : previous) {
                 registry.notifyChanged(other);
             }
         }
@@ -134,7 +127,6 @@ public final class SwitchRunnable implements Runnable {
                 {
                     player.AudioRenderer renderer = (player.AudioRenderer) first;
                     renderer.getClass();
-                    int sdkVersion = platform.Sdk.version;
                     analytics.EventCollector collector = renderer.host.player.eventCollector;
                     analytics.EventStamp stamp = collector.createEventStamp();
                     String decoderName = (String) second;
@@ -252,8 +244,8 @@ public final class SwitchRunnable implements Runnable {
                     Objects.requireNonNull((output.SaveResult) second);
                     // The listener receives the absolute path of the callback's file. The
                     // SaveResult operand is only checked for null.
-                    String absolutePath = ((File) callback.file).getAbsolutePath();
-                    ((listeners.PictureListener) callback.listener).onSaved(absolutePath);
+                    String absolutePath = callback.file.getAbsolutePath();
+                    callback.listener.onSaved(absolutePath);
                     return;
                 }
                 case 12: 
@@ -262,7 +254,7 @@ public final class SwitchRunnable implements Runnable {
                     if (callback == null) {
                         throw new IllegalStateException("One and only one callback is allowed.");
                     }
-                    ((listeners.PictureListener) callback.listener).onError((CaptureFailure) second);
+                    callback.listener.onError((CaptureFailure) second);
                     return;
                 }
                 case 13: 
@@ -375,8 +367,8 @@ public final class SwitchRunnable implements Runnable {
                     processing.Renderer renderer = processor.renderer;
                     // The SurfaceTexture must be created on the renderer's GL thread, after
                     // initialization, because it binds the renderer's texture id.
-                    gl.Checks.checkState((AtomicBoolean) renderer.initialized, true);
-                    gl.Checks.checkThread((Thread) renderer.glThread);
+                    gl.Checks.checkState(renderer.initialized, true);
+                    gl.Checks.checkThread(renderer.glThread);
                     int textureId = renderer.textureId;
                     SurfaceTexture texture = new SurfaceTexture(textureId);
                     OutputRequest request = (OutputRequest) second;
@@ -408,8 +400,8 @@ public final class SwitchRunnable implements Runnable {
                     OutputRequest request = (OutputRequest) second;
                     boolean primary = request.primary;
                     dual.DualRenderer renderer = processor.renderer;
-                    gl.Checks.checkState((AtomicBoolean) renderer.initialized, true);
-                    gl.Checks.checkThread((Thread) renderer.glThread);
+                    gl.Checks.checkState(renderer.initialized, true);
+                    gl.Checks.checkThread(renderer.glThread);
                     // A primary request binds the primary texture id; any other request binds the
                     // secondary one.
                     int textureId = primary ? renderer.primaryTextureId : renderer.secondaryTextureId;
