@@ -285,11 +285,11 @@ public final class SwitchRunnable implements Runnable {
                     checkTermination();
                     return;
                 case 15: 
-                    ((androidx.lifecycle.B_2) ((Q1_2) first).Y).j((core.ActiveObserver) second);
+                    ((Q1_2) first).Y.removeObserver((core.ActiveObserver) second);
                     return;
                 case 16: 
                 {
-                    core.Snapshot snapshot = (core.Snapshot) ((androidx.lifecycle.B_2) ((Q1_2) first).Y).d();
+                    core.Snapshot snapshot = ((Q1_2) first).Y.getValue();
                     future.ResultCompleter completer = (future.ResultCompleter) second;
                     // A null snapshot means no value has been set yet. The completer fails rather
                     // than completing with null.

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import static org.junit.Assert.*;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import com.google.android.gms.internal.measurement.Q1_2;
 import core.ActiveObserver;
 import core.Snapshot;
@@ -16,7 +16,10 @@ import jobs.Job;
 import jobs.JobHandle;
 import jobs.JobRegistry;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class SwitchRunnableTest {
     final List<Object> seen = new ArrayList<>();
 
@@ -69,22 +72,26 @@ public class SwitchRunnableTest {
 
     @Test
     public void removesOnlyThatObserverFromTheObservable() {
-        ActiveObserver mine = new ActiveObserver(null), other = new ActiveObserver(null);
-        B_2 holder = new B_2();
-        holder.observers.addAll(Arrays.asList(mine, other));
-        run(new Q1_2(holder), 15, mine);
-        assertEquals(Set.of(other), holder.observers);
+        ActiveObserver mine = new ActiveObserver(value -> seen.add("mine")), other = new ActiveObserver(value -> seen.add("other"));
+        mine.active.set(true);
+        other.active.set(true);
+        MutableLiveData<Snapshot> data = new MutableLiveData<>();
+        data.observeForever(mine);
+        data.observeForever(other);
+        run(new Q1_2(data), 15, mine);
+        data.setValue(new Snapshot(1));
+        assertEquals(Arrays.asList("other"), seen);
     }
 
     @Test
     public void completesWithTheSnapshotValueOrFailsWithoutOne() throws Exception {
-        B_2 holder = new B_2();
+        MutableLiveData<Snapshot> data = new MutableLiveData<>();
         ResultCompleter empty = new ResultCompleter(), set = new ResultCompleter();
-        run(new Q1_2(holder), 16, empty);
+        run(new Q1_2(data), 16, empty);
         ExecutionException e = assertThrows(ExecutionException.class, empty.future::get);
         assertEquals("Observable has not yet been initialized with a value.", e.getCause().getMessage());
-        holder.value = new Snapshot(5);
-        run(new Q1_2(holder), 16, set);
+        data.setValue(new Snapshot(5));
+        run(new Q1_2(data), 16, set);
         assertEquals(5, set.future.get());
     }
 

@@ -2,9 +2,9 @@
 package com.google.android.gms.internal.measurement;
 
 public class Q1_2 {
-    public final androidx.lifecycle.B_2 Y;
+    public final androidx.lifecycle.LiveData<core.Snapshot> Y;
 
-    public Q1_2(androidx.lifecycle.B_2 Y) {
+    public Q1_2(androidx.lifecycle.LiveData<core.Snapshot> Y) {
         this.Y = Y;
     }
 }
